@@ -1,5 +1,6 @@
 package org.veldeza;
 
+import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Objects;
@@ -14,6 +15,12 @@ public class Console {
 
 	private int animationTime;
 	private int line;
+
+	/**
+	 * The one Scanner that ask, read and pressEnter share, and the System.in it reads from.
+	 */
+	private Scanner scanner;
+	private InputStream scannerInput;
 
 	/**
 	 * Volatile so that a thread reading it outside the lock in getInstance never sees a partly
@@ -200,7 +207,9 @@ public class Console {
 	 */
 	public int printQuestion(String text, boolean repeat) {
 		System.out.print("\033[0;36m");
-		return this.ask(text, repeat);
+		int answer = this.ask(text, repeat);
+		System.out.print("\033[0m");
+		return answer;
 	}
 
 	/**
@@ -337,8 +346,7 @@ public class Console {
 		StringBuilder builder = null;
 		String answer = null;
 
-		// Left open, like the one in pressEnter, so System.in stays readable for later calls.
-		Scanner scanner = new Scanner(System.in);
+		Scanner scanner = this.getScanner();
 
 		do{
 			builder = new StringBuilder(message + "? [");
@@ -407,8 +415,7 @@ public class Console {
 	 * - Whether print a new line or not after pressing the enter button
 	 */
 	public void pressEnter(boolean before, boolean after) {
-		// not closed, closing it would close System.in for later reads
-		Scanner next = new Scanner(System.in);
+		Scanner next = this.getScanner();
 
 		if(before)
 			this.printHelper("\n", false, false);
@@ -459,7 +466,7 @@ public class Console {
 	 * - The maximum number of first characters to keep from the input; values of 0 or less keep the whole input.
 	 */
 	public String read(String text, boolean trim, int textMode, int length) {
-		Scanner scanner = new Scanner(System.in);
+		Scanner scanner = this.getScanner();
 		String value = null;
 
 		this.printHelper(text, false, false);
@@ -591,6 +598,19 @@ public class Console {
 
 		return value;
     }
+
+	/**
+	 * Returns the shared Scanner, made anew only when System.in has been replaced. It is never
+	 * closed, and the lines that it reads ahead stay in it for the next call.
+	 */
+	private Scanner getScanner() {
+		if(this.scannerInput != System.in) {
+			this.scannerInput = System.in;
+			this.scanner = new Scanner(System.in);
+		}
+
+		return this.scanner;
+	}
 
 	private void printHelper(String text, boolean error, boolean nextLine) {
 		// Null text prints nothing, not even the trailing line break.
