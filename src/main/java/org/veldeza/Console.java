@@ -165,7 +165,7 @@ public class Console {
 	 */
 	public void printInformation(String text, boolean nextLine) {
 		System.out.print("\033[0;34m");
-		this.printHelper(text, true, nextLine);
+		this.printHelper(text, false, nextLine);
 		System.out.print("\033[0m");
 	}
 
@@ -179,7 +179,7 @@ public class Console {
 	 */
 	public void printSuccess(String text, boolean nextLine) {
 		System.out.print("\033[0;32m");
-		this.printHelper(text, true, nextLine);
+		this.printHelper(text, false, nextLine);
 		System.out.print("\033[0m");
 	}
 
@@ -193,7 +193,7 @@ public class Console {
 	 */
 	public void printWarning(String text, boolean nextLine) {
 		System.out.print("\033[0;33m");
-		this.printHelper(text, true, nextLine);
+		this.printHelper(text, false, nextLine);
 		System.out.print("\033[0m");
 	}
 	

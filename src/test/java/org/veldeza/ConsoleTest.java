@@ -107,14 +107,14 @@ class ConsoleTest {
 	}
 
 	@Test
-	void colouredPrintsWriteColourAndResetOnOutAndTextOnErr() {
+	void colouredPrintsWriteTheirTextInsideColourAndResetAndErrorsOnErr() {
 		this.console.printError("e", false);
 		this.console.printInformation("i", false);
 		this.console.printSuccess("s", false);
 		this.console.printWarning("w", false);
 
-		assertEquals("\033[0;31m" + RESET + "\033[0;34m" + RESET + "\033[0;32m" + RESET + "\033[0;33m" + RESET, this.out());
-		assertEquals("eisw", this.err());
+		assertEquals("\033[0;31m" + RESET + "\033[0;34mi" + RESET + "\033[0;32ms" + RESET + "\033[0;33mw" + RESET, this.out());
+		assertEquals("e", this.err());
 	}
 
 	@Test
