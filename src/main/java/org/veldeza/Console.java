@@ -415,13 +415,13 @@ public class Console {
 	 * - Whether print a new line or not after pressing the enter button
 	 */
 	public void pressEnter(boolean before, boolean after) {
-		Scanner next = this.getScanner();
+		Scanner scanner = this.getScanner();
 
 		if(before)
 			this.printHelper("\n", false, false);
 
 		this.printHelper("Press enter to continue!...", false, false);
-		next.nextLine(); //press enter key
+		scanner.nextLine(); //press enter key
 
 		if(after)
 			this.printHelper("\n", false, false);
